@@ -1,0 +1,30 @@
+// Stand-in for the Adjust SDK (an ad-attribution service, not rebuilt).
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig
+{
+	public static final String ENVIRONMENT_PRODUCTION = "production";
+
+	final String appToken;
+	final String environment;
+	OnAttributionChangedListener listener;
+	LogLevel logLevel = LogLevel.INFO;
+
+	public AdjustConfig(Context context, String appToken, String environment)
+	{
+		this.appToken = appToken;
+		this.environment = environment;
+	}
+
+	public void setLogLevel(LogLevel logLevel)
+	{
+		this.logLevel = logLevel;
+	}
+
+	public void setOnAttributionChangedListener(OnAttributionChangedListener listener)
+	{
+		this.listener = listener;
+	}
+}

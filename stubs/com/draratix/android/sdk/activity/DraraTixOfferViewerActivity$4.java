@@ -1,0 +1,33 @@
+// Stand-in for the DraraTix ad SDK (an ad service, not rebuilt): the viewer's page bridge, the JavaScript
+// interface "AndroidOfferViewerJavascriptInterface"; each call is posted to the loading view's thread.
+package com.draratix.android.sdk.activity;
+
+import android.webkit.JavascriptInterface;
+
+final class DraraTixOfferViewerActivity$4
+{
+	final DraraTixOfferViewerActivity activity;
+
+	DraraTixOfferViewerActivity$4(DraraTixOfferViewerActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@JavascriptInterface
+	public void hideLoading()
+	{
+		activity.loadingView.post(new DraraTixOfferViewerActivityClosure4x2(this));
+	}
+
+	@JavascriptInterface
+	public void onProsceniumElementExist(boolean shown)
+	{
+		activity.loadingView.post(new DraraTixOfferViewerActivityClosure4x3(this, shown));
+	}
+
+	@JavascriptInterface
+	public void throwBoomerang(String json)
+	{
+		activity.loadingView.post(new DraraTixOfferViewerActivityClosure4x5(this, json));
+	}
+}

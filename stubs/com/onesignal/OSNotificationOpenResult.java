@@ -1,0 +1,8 @@
+// Stand-in for the OneSignal SDK (a push service, not rebuilt).
+package com.onesignal;
+
+public class OSNotificationOpenResult
+{
+	public OSNotification notification;
+	public OSNotificationAction action;
+}
