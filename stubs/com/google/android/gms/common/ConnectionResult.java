@@ -1,20 +1,24 @@
 // Stand-in for Play services' ConnectionResult (a sign-in service, not rebuilt): a failed connection
-// whose resolution is the sign-in screen, started for result.
+// whose resolution is the sign-in screen, started for result for the client that failed.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 public class ConnectionResult
 {
 	public static final int SIGN_IN_REQUIRED = 4;
 
 	private final int mErrorCode;
+	private final GoogleApiClient mClient;
 
-	public ConnectionResult(int errorCode)
+	public ConnectionResult(int errorCode, GoogleApiClient client)
 	{
 		mErrorCode = errorCode;
+		mClient = client;
 	}
 
 	public boolean hasResolution()
@@ -28,7 +32,7 @@ public class ConnectionResult
 		{
 			throw new IntentSender.SendIntentException("no resolution");
 		}
-		com.google.android.gms.common.api.GoogleApiClient.sSignInShown = true;
+		mClient.signInShown = true;
 		activity.startActivityForResult(new Intent("com.google.android.gms.games.SIGN_IN"), requestCode);
 	}
 

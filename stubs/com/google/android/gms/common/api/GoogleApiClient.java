@@ -1,6 +1,6 @@
 // Stand-in for Play services' GoogleApiClient (a sign-in service, not rebuilt). connect() answers later on
-// the main thread: it succeeds once the player has signed in on this device (after the sign-in screen was
-// shown), and fails with a resolution before. The client keeps what the game gave it in this process.
+// the main thread: it succeeds once the player has signed in on this device (after this client's sign-in
+// screen was shown), and fails with a resolution before. The client keeps what the game gave it in this process.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ import java.util.UUID;
 
 public class GoogleApiClient
 {
-	public static boolean sSignInShown = false;
 	public static String sPlayerId = null;
 
 	public final Map<String, Integer> achievements = new LinkedHashMap<String, Integer>();
@@ -26,6 +25,7 @@ public class GoogleApiClient
 	private final List<OnConnectionFailedListener> mFailedListeners;
 	private boolean mConnected = false;
 	private boolean mConnecting = false;
+	public boolean signInShown = false;
 
 	GoogleApiClient(Builder builder)
 	{
@@ -42,11 +42,11 @@ public class GoogleApiClient
 			public void run()
 			{
 				mConnecting = false;
-				if (sSignInShown && sPlayerId == null)
+				if (signInShown && sPlayerId == null)
 				{
 					sPlayerId = "g" + Math.abs(UUID.randomUUID().getMostSignificantBits());
 				}
-				sSignInShown = false;
+				signInShown = false;
 				mConnected = sPlayerId != null;
 				if (mConnected)
 				{
@@ -55,7 +55,7 @@ public class GoogleApiClient
 				else
 				{
 					for (OnConnectionFailedListener listener : mFailedListeners)
-						listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
+						listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, GoogleApiClient.this));
 				}
 			}
 		});
