@@ -1,5 +1,6 @@
 package com.midera.motorworldcarfactory;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -7,11 +8,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** The C++ game's side of the JNI callbacks: each call the game is handed is kept as "name(args)". */
 public class Natives
 {
 	public static final List<String> calls = new CopyOnWriteArrayList<String>();
+
+	/** What the stand-ins and the game's classes logged under a tag. */
+	public static List<String> logs(String tag)
+	{
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
+		return messages;
+	}
 
 	static void record(String name, Object... args)
 	{

@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.pushwoosh.PushManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -43,13 +42,6 @@ public class PushTest
 		ShadowLog.clear();
 	}
 
-	static List<String> logs(String tag)
-	{
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
-		return messages;
-	}
-
 	private Notification receivePush()
 	{
 		game.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setClassName(game, PushManager.Receiver.class.getName())
@@ -67,14 +59,14 @@ public class PushTest
 		assertEquals("New car", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 		assertEquals(Color.RED, notification.color);
 		assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-		assertEquals(1, logs("jniPushWoosh").size());
-		assertTrue(logs("jniPushWoosh").get(0).contains("New car"));
+		assertEquals(1, Natives.logs("jniPushWoosh").size());
+		assertTrue(Natives.logs("jniPushWoosh").get(0).contains("New car"));
 
 		notification.contentIntent.send();
 		Intent opened = shadowOf(game.getApplication()).getNextStartedActivity();
 		controller.newIntent(opened);
 		jniPushWoosh.checkMessage(game.getIntent());
-		assertEquals(2, logs("jniPushWoosh").size());
+		assertEquals(2, Natives.logs("jniPushWoosh").size());
 		assertFalse(game.getIntent().hasExtra(PushManager.PUSH_RECEIVE_EVENT));
 	}
 
@@ -85,7 +77,7 @@ public class PushTest
 		jniPushWoosh.unregisterReceivers();
 		receivePush();
 		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-		assertTrue(logs("jniPushWoosh").isEmpty());
+		assertTrue(Natives.logs("jniPushWoosh").isEmpty());
 	}
 
 	@Test
@@ -99,7 +91,7 @@ public class PushTest
 		jniOneSignal.postNotification(new JSONObject().put("contents", new JSONObject().put("en", "Race now"))
 				.put("headings", new JSONObject().put("en", "Race")).put("include_player_ids", new JSONArray().put(userId))
 				.put("data", new JSONObject().put("openURL", "https://example.com/race").put("customkey", "k1")).toString());
-		List<String> logs = logs("jniOneSignal");
+		List<String> logs = Natives.logs("jniOneSignal");
 		String id = logs.get(1).substring("NotificationID received: ".length());
 		assertEquals("customkey set with value: k1", logs.get(2));
 		JSONObject response = new JSONObject(logs.get(3).substring("postNotification Success: ".length()));
@@ -119,7 +111,7 @@ public class PushTest
 	public void oneSignalFailsWithoutPlayers() throws Exception
 	{
 		jniOneSignal.postNotification(new JSONObject().put("contents", new JSONObject().put("en", "Race now")).toString());
-		assertTrue(logs("jniOneSignal").get(1).startsWith("postNotification Failure: "));
+		assertTrue(Natives.logs("jniOneSignal").get(1).startsWith("postNotification Failure: "));
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 	}
 }
