@@ -1,5 +1,5 @@
 // Stand-in for the Adjust SDK (an ad-attribution service, not rebuilt): with no attribution server the install is
-// organic, which the config's listener hears once, on the first onResume; events and states are logged.
+// organic, which the config's listener hears once, on the first onResume after onCreate; events and states are logged.
 package com.adjust.sdk;
 
 import android.util.Log;
@@ -13,6 +13,7 @@ public class Adjust
 	public static void onCreate(AdjustConfig config)
 	{
 		sConfig = config;
+		sAttributed = false;
 		Log.i(TAG, "onCreate " + config.appToken + " (" + config.environment + ")");
 	}
 
