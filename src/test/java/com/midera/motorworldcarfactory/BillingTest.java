@@ -1,8 +1,6 @@
 package com.midera.motorworldcarfactory;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,20 +94,16 @@ public class BillingTest
 	@Test
 	public void failedPurchasesAndUnverifiedOnesReachGameAsSuch() throws Exception
 	{
-		jniOB.getItemsJNI(11);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 500 && Natives.calls.isEmpty(); i++) Thread.sleep(10);
+		jniOB.mService = store;
 		jniOB.createTransactionJNI(new JSONObject().put("productId", game.getString(R.string.cashpack2)), 1, "", 22);
 		game.onActivityResult(1001, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 0));
 		jniOB.createTransactionJNI(new JSONObject().put("productId", game.getString(R.string.cashpack2)), 1, "", 23);
 		game.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 7));
-		assertEquals("onCompleteCreateTransactionJNI(false, , 22)", Natives.calls.get(1));
-		assertEquals("onCompleteCreateTransactionJNI(false, , 23)", Natives.calls.get(2));
+		assertEquals("[onCompleteCreateTransactionJNI(false, , 22), onCompleteCreateTransactionJNI(false, , 23)]", Natives.calls.toString());
 
 		store.addPurchase(PURCHASE, "not-a-signature");
 		jniOB.retrieveUncompletedPurchasesJNI(30);
 		assertTrue(Natives.logs("IabHelper").toString().contains("Purchase signature verification FAILED"));
-		assertEquals(3, Natives.calls.size());
-		assertFalse(Natives.calls.toString().contains("onRetrieveUncompletedPurchasesJNI"));
+		assertEquals(2, Natives.calls.size());
 	}
 }

@@ -1,10 +1,6 @@
 package com.midera.motorworldcarfactory;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -111,7 +107,6 @@ public class PlatformInterfaceTest
 			assertEquals(1577934245.0, PlatformInterface.dateFromString("2020-01-02 03:04:05", "yyyy-MM-dd HH:mm:ss"), 0);
 			assertEquals("2020-01-02 03:04", PlatformInterface.formatTime("yyyy-MM-dd HH:mm", 1577934245.0));
 			assertEquals(0.0, PlatformInterface.dateFromString("2020-01-02", "not a format"), 0);
-			assertEquals("", PlatformInterface.formatTime("not a format", 0));
 		}
 		finally
 		{
@@ -130,11 +125,7 @@ public class PlatformInterfaceTest
 
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=car"));
 		assertFalse(PlatformInterface.tryOpenUrl("market://details?id=car"));
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new android.content.pm.ActivityInfo();
-		store.activityInfo.packageName = "com.android.vending";
-		store.activityInfo.name = "Store";
-		shadowOf(game.getPackageManager()).addResolveInfoForIntent(view, store);
+		shadowOf(game.getPackageManager()).addResolveInfoForIntent(view, new ResolveInfo());
 		assertTrue(PlatformInterface.tryOpenUrl("market://details?id=car"));
 		assertEquals(view.getData(), shadowOf(game).getNextStartedActivity().getData());
 

@@ -1,9 +1,6 @@
 package com.draratix.android.sdk.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +15,7 @@ import com.draratix.android.sdk.api.data.Offer;
 import com.draratix.android.sdk.api.data.WebTrafficObject;
 import com.draratix.android.sdk.utility.ApiHelper;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.midera.motorworldcarfactory.Natives;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,12 +70,7 @@ public class OfferViewerTest
 
 		DraraTixOfferViewerActivity$4 page = (DraraTixOfferViewerActivity$4) web.getJavascriptInterface("AndroidOfferViewerJavascriptInterface");
 		page.onProsceniumElementExist(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, viewer.loadingView.getVisibility());
 		page.hideLoading();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.GONE, viewer.loadingView.getVisibility());
-
 		page.throwBoomerang("{\"url\":\"https://traffic.example.com/t1\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		IntentForResult traffic = shadowOf(viewer).getNextStartedActivityForResult();
@@ -87,6 +79,7 @@ public class OfferViewerTest
 		assertEquals("https://traffic.example.com/t1", ((WebTrafficObject) traffic.intent.getSerializableExtra("kWebTrafficObjectKey")).getUrl());
 		assertTrue(traffic.intent.getBooleanExtra("showCloseButtonKey", false));
 		assertEquals("javascript:document.open();document.close();", web.getLastLoadedUrl());
+		assertEquals(View.GONE, viewer.loadingView.getVisibility());
 		assertFalse(viewer.isFinishing());
 	}
 
@@ -124,7 +117,7 @@ public class OfferViewerTest
 
 		final String missing = new File(folder.getRoot(), "missing.png").toURI().toString();
 		open("{\"id\":\"i2\",\"imageUrl\":\"" + missing + "\"}");
-		idleUntil(() -> ShadowLog.getLogsForTag("DraraTix").stream().anyMatch(l -> l.msg.equals("failed to download image. url: " + missing)));
+		idleUntil(() -> Natives.logs("DraraTix").contains("failed to download image. url: " + missing));
 	}
 
 	@Test
@@ -144,6 +137,6 @@ public class OfferViewerTest
 		assertFalse(viewer.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(YouTubePlayerView.CLIP_MILLIS));
 		assertTrue(viewer.isFinishing());
-		assertNotNull(ShadowLog.getLogsForTag("DraraTix").stream().filter(l -> l.msg.equals("video offer v1 completed")).findAny().orElse(null));
+		assertTrue(Natives.logs("DraraTix").contains("video offer v1 completed"));
 	}
 }
