@@ -127,8 +127,9 @@ public class CarFabricBox2D extends Cocos2dxActivity
 			long cb = activitiesCallback.get(requestCode);
 			Log.v(TAG, "Event: onActivityResult callback ="+cb );
 			try{
-				JSONObject jsonObject = PlatformInterface.BundleToJSONObject(data.getExtras());
-				jsonObject.put("uri", data.getData().getEncodedPath() );
+				JSONObject jsonObject = PlatformInterface.BundleToJSONObject(data != null ? data.getExtras() : null);
+				if(data != null && data.getData() != null)
+					jsonObject.put("uri", data.getData().getEncodedPath() );
 				if(jsonObject != null){					
 					onCompletedActivityJNI(cb, jsonObject.toString());
 				}

@@ -74,7 +74,7 @@ public class PlatformInterface
 			{
 				try 
 				{
-					vJSONObject.put(vKey, JSONObject.quote(inBundle.get(vKey).toString()));
+					vJSONObject.put(vKey, inBundle.get(vKey).toString());
 				}
 				catch(Exception e)
 				{

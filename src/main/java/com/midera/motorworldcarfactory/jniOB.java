@@ -191,6 +191,7 @@ public class jniOB
 	 */
 	public static void createTransactionJNI(final Object skuArray, int quantity, final String receipt, long callback)
 	{
+		jniOB.transactionCallback = callback;
 		try {
 			JSONObject json = (JSONObject) skuArray;
 			Bundle buyIntentBundle = 
@@ -199,7 +200,6 @@ public class jniOB
 					"bGoa+V7g/yqDXvKRqq+JTFn4uQZbPiQJo4pf9RzJ");
 
 		    Intent dataIntent = new Intent();
-		    jniOB.transactionCallback = callback;
 
 			int requestCode = 1001;
 			int flagsMask = Integer.valueOf(0);

@@ -94,16 +94,17 @@ public class BillingTest
 	@Test
 	public void failedPurchasesAndUnverifiedOnesReachGameAsSuch() throws Exception
 	{
+		jniOB.createTransactionJNI(new JSONObject().put("productId", "x"), 1, "", 20);
 		jniOB.mService = store;
 		jniOB.createTransactionJNI(new JSONObject().put("productId", game.getString(R.string.cashpack2)), 1, "", 22);
 		game.onActivityResult(1001, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 0));
 		jniOB.createTransactionJNI(new JSONObject().put("productId", game.getString(R.string.cashpack2)), 1, "", 23);
 		game.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 7));
-		assertEquals("[onCompleteCreateTransactionJNI(false, , 22), onCompleteCreateTransactionJNI(false, , 23)]", Natives.calls.toString());
+		assertEquals("[onCompleteCreateTransactionJNI(false, , 20), onCompleteCreateTransactionJNI(false, , 22), onCompleteCreateTransactionJNI(false, , 23)]", Natives.calls.toString());
 
 		store.addPurchase(PURCHASE, "not-a-signature");
 		jniOB.retrieveUncompletedPurchasesJNI(30);
 		assertTrue(Natives.logs("IabHelper").toString().contains("Purchase signature verification FAILED"));
-		assertEquals(2, Natives.calls.size());
+		assertEquals(3, Natives.calls.size());
 	}
 }

@@ -195,6 +195,10 @@ public class PlatformInterfaceTest
 		assertTrue(call, call.startsWith("onCompletedActivityJNI(42, "));
 		JSONObject json = new JSONObject(call.substring("onCompletedActivityJNI(42, ".length(), call.length() - 1));
 		assertEquals("/images/7", json.getString("uri"));
-		assertEquals("\"car\"", json.getString("name"));
+		assertEquals("car", json.getString("name"));
+
+		PlatformInterface.pickImageFromLocalStorage(43L);
+		shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("onCompletedActivityJNI(43, {})", Natives.calls.get(1));
 	}
 }
