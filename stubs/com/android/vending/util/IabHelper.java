@@ -26,6 +26,7 @@ public class IabHelper
 	private final Context mContext;
 	private final String mSignatureBase64;
 	private IInAppBillingService mService;
+	private ServiceConnection mServiceConn;
 
 	public IabHelper(Context context, String base64PublicKey)
 	{
@@ -42,7 +43,7 @@ public class IabHelper
 	{
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
-		ServiceConnection connection = new ServiceConnection()
+		mServiceConn = new ServiceConnection()
 		{
 			@Override
 			public void onServiceDisconnected(ComponentName name)
@@ -58,10 +59,20 @@ public class IabHelper
 						: new IabResult(3, "Billing service unavailable on device."));
 			}
 		};
-		if (!mContext.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE))
+		if (!mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE))
 		{
 			listener.onIabSetupFinished(new IabResult(3, "Billing service unavailable on device."));
 		}
+	}
+
+	public void dispose()
+	{
+		if (mServiceConn != null)
+		{
+			mContext.unbindService(mServiceConn);
+		}
+		mServiceConn = null;
+		mService = null;
 	}
 
 	public Inventory queryInventory() throws Exception

@@ -285,6 +285,10 @@ public class CarFabricBox2D extends Cocos2dxActivity
 			if (jniOB.mService != null) {
 		        unbindService(jniOB.mServiceConn);
 		    }
+			if (mHelper != null) {
+				mHelper.dispose();
+				mHelper = null;
+			}
 		}catch( Exception e ){
 			e.printStackTrace();
 		}
@@ -294,6 +298,7 @@ public class CarFabricBox2D extends Cocos2dxActivity
 		try{
 			if( mTimeChangedReceiver != null )
 				unregisterReceiver(mTimeChangedReceiver);
+			mInternetConnection.unregister(this);
 		}catch( Exception e ){
 			e.printStackTrace();
 		}

@@ -53,6 +53,7 @@ public class EmailSender
 		
 		// TODO : Check whether recipients are valid
 		intent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
+		recipients = new String[0];
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, sSubject);
 		
 		try

@@ -62,6 +62,11 @@ public class InternetConnection
 		activity.registerReceiver(receiver, filter);
 	}
 
+	public void unregister(Activity activity)
+	{
+		activity.unregisterReceiver(receiver);
+	}
+
 	public static boolean isInternetConnection()
 	{
 		return isConnected;

@@ -284,6 +284,7 @@ public class MWGameCenterManager implements GoogleApiClient.ConnectionCallbacks,
                     result.startResolutionForResult(CarFabricBox2D.sCurrentActivity, RC_SIGN_IN);
                 } catch (IntentSender.SendIntentException e) {
                     // There was an error with the resolution intent. Try again.
+                    mResolvingError = false;
                     connect();
                 }
             }

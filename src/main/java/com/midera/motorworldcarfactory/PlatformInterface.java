@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -184,28 +185,28 @@ public class PlatformInterface
 			
 			if(vFile.exists())
 			{
-				InputStream vIn = new FileInputStream(inSrc);
-				FileOutputStream vOut = new FileOutputStream(inDst);
-
-				byte[] vBuf = new byte[1024];
-		        
-				int vLen;
-		        
-				while((vLen = vIn.read(vBuf)) > 0)
+				try (InputStream vIn = new FileInputStream(inSrc); FileOutputStream vOut = new FileOutputStream(inDst))
 				{
-					vOut.write(vBuf, 0, vLen);
+					byte[] vBuf = new byte[1024];
+		        
+					int vLen;
+		        
+					while((vLen = vIn.read(vBuf)) > 0)
+					{
+						vOut.write(vBuf, 0, vLen);
+					}
+				
+					vIn.close();
+				
+					FileChannel vMofc = vOut.getChannel();
+				
+					vMofc.force(true);
+					vOut.getFD().sync();
+					vMofc.close();
+				
+					vOut.flush();
+					vOut.close();
 				}
-				
-				vIn.close();
-				
-				FileChannel vMofc = vOut.getChannel();
-				
-				vMofc.force(true);
-				vOut.getFD().sync();
-				vMofc.close();
-				
-				vOut.flush();
-				vOut.close();
 			}
 		}
 		catch(Exception e)
@@ -319,7 +320,7 @@ public class PlatformInterface
 					}
 				}
 			
-				return vFileNames;
+				return Arrays.copyOf(vFileNames, vNbFile);
 			}
 			else
 			{
@@ -371,20 +372,22 @@ public class PlatformInterface
 		{
 			File vFile = new File(inPath);
 			
-			FileInputStream vInputStream = new FileInputStream(vFile);
-			BufferedReader vBufferedReader = new BufferedReader(new InputStreamReader(vInputStream));
-			StringBuilder vStringBuilder = new StringBuilder();
-			
-			String vLine;
-			
-			while((vLine = vBufferedReader.readLine()) != null)
+			try (FileInputStream vInputStream = new FileInputStream(vFile))
 			{
-				vStringBuilder.append(vLine).append("\n");
+				BufferedReader vBufferedReader = new BufferedReader(new InputStreamReader(vInputStream));
+				StringBuilder vStringBuilder = new StringBuilder();
+			
+				String vLine;
+			
+				while((vLine = vBufferedReader.readLine()) != null)
+				{
+					vStringBuilder.append(vLine).append("\n");
+				}
+			
+				vResult = vStringBuilder.toString();
+			
+				vInputStream.close();
 			}
-			
-			vResult = vStringBuilder.toString();
-			
-			vInputStream.close();
 		}
 		catch(Exception e)
 		{
