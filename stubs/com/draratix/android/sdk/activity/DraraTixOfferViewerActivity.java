@@ -1,6 +1,5 @@
 // Stand-in for the DraraTix ad SDK (an ad service, not rebuilt): the offer viewer, which creates and joins the
 // SDK's callbacks: a web offer's WebView client and page bridge, an image offer's listener, a video offer's player.
-// It keeps fewer than four anonymous classes: DraraTixOfferViewerActivity$4 is a class of its own here.
 package com.draratix.android.sdk.activity;
 
 import android.app.Activity;
@@ -80,18 +79,18 @@ public class DraraTixOfferViewerActivity extends Activity
 		if (offer.getVideoId() != null)
 		{
 			YouTubeHolder holder = new YouTubeHolder(this, offer.getVideoId());
-			holder.youTubeView.initialize(offer.getId(), new DraraTixOfferViewerActivityCClosure(holder));
+			holder.youTubeView.initialize(offer.getId(), new YouTubePlayerInitializedListener(holder));
 		}
 		else if (offer.getImageUrl() != null)
 		{
-			ImageCacheManager.getInstance().loadImage(offer.getImageUrl(), new DraraTixOfferViewerActivityClosure(this));
+			ImageCacheManager.getInstance().loadImage(offer.getImageUrl(), new OfferImageListener(this));
 		}
 		else
 		{
 			webView = new WebView(this);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.setWebViewClient(new DraraTixOfferViewerActivityClosure2(this));
-			webView.addJavascriptInterface(new DraraTixOfferViewerActivity$4(this), "AndroidOfferViewerJavascriptInterface");
+			webView.setWebViewClient(new OfferWebViewClient(this));
+			webView.addJavascriptInterface(new OfferViewerJavascriptInterface(this), "AndroidOfferViewerJavascriptInterface");
 			root.addView(webView);
 			webView.loadUrl(offer.getUrl());
 		}

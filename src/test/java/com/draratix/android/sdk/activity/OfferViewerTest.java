@@ -68,7 +68,7 @@ public class OfferViewerTest
 		assertEquals(View.GONE, viewer.spinner.getVisibility());
 		assertTrue(web.getLastLoadedUrl().startsWith("javascript:var draratix_proscenium_element"));
 
-		DraraTixOfferViewerActivity$4 page = (DraraTixOfferViewerActivity$4) web.getJavascriptInterface("AndroidOfferViewerJavascriptInterface");
+		OfferViewerJavascriptInterface page = (OfferViewerJavascriptInterface) web.getJavascriptInterface("AndroidOfferViewerJavascriptInterface");
 		page.onProsceniumElementExist(true);
 		page.hideLoading();
 		page.throwBoomerang("{\"url\":\"https://traffic.example.com/t1\"}");
@@ -88,7 +88,7 @@ public class OfferViewerTest
 	{
 		String offer = "{\"id\":\"w2\",\"url\":\"https://offers.example.com/w2\",\"prosceniumCheck\":true}";
 		DraraTixOfferViewerActivity missing = open(offer);
-		((DraraTixOfferViewerActivity$4) shadowOf(missing.webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface"))
+		((OfferViewerJavascriptInterface) shadowOf(missing.webView).getJavascriptInterface("AndroidOfferViewerJavascriptInterface"))
 				.onProsceniumElementExist(false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(missing.isFinishing());

@@ -10,12 +10,12 @@ import com.draratix.android.sdk.utility.DraraTixLog;
 import com.draratix.android.sdk.utility.Utils;
 
 /** WebViewClient to handle page loading and loading errors. */
-final class DraraTixOfferViewerActivityClosure2 extends WebViewClient {
+final class OfferWebViewClient extends WebViewClient {
 
     /** The outer {@link DraraTixOfferViewerActivity} class. */
     final DraraTixOfferViewerActivity activity;
 
-    DraraTixOfferViewerActivityClosure2(DraraTixOfferViewerActivity activity) {
+    OfferWebViewClient(DraraTixOfferViewerActivity activity) {
         this.activity = activity;
     }
 

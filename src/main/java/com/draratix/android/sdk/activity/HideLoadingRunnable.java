@@ -1,13 +1,13 @@
 package com.draratix.android.sdk.activity;
 
-final class DraraTixOfferViewerActivityClosure4x2
+final class HideLoadingRunnable
         implements Runnable
 
     {
 
-    final DraraTixOfferViewerActivity$4 outer;
+    final OfferViewerJavascriptInterface outer;
 
-    DraraTixOfferViewerActivityClosure4x2(DraraTixOfferViewerActivity$4 parent)
+    HideLoadingRunnable(OfferViewerJavascriptInterface parent)
 
         {
 

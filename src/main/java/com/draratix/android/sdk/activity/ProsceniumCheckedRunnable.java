@@ -1,14 +1,14 @@
 package com.draratix.android.sdk.activity;
 
-final class DraraTixOfferViewerActivityClosure4x3
+final class ProsceniumCheckedRunnable
         implements Runnable
 
     {
 
-    final DraraTixOfferViewerActivity$4 outer;
+    final OfferViewerJavascriptInterface outer;
     final boolean shown;
 
-    DraraTixOfferViewerActivityClosure4x3(DraraTixOfferViewerActivity$4 parent, boolean shown)
+    ProsceniumCheckedRunnable(OfferViewerJavascriptInterface parent, boolean shown)
 
         {
 

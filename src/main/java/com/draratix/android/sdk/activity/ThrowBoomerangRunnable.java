@@ -6,15 +6,15 @@ import com.draratix.android.sdk.api.data.WebTrafficObject;
 import com.draratix.android.sdk.utility.ApiHelper;
 import com.draratix.android.sdk.utility.DraraTixLog;
 
-final class DraraTixOfferViewerActivityClosure4x5
+final class ThrowBoomerangRunnable
         implements Runnable
 
     {
 
-    final DraraTixOfferViewerActivity$4 outer;
+    final OfferViewerJavascriptInterface outer;
     final String json;
 
-    DraraTixOfferViewerActivityClosure4x5(DraraTixOfferViewerActivity$4 parent, String json)
+    ThrowBoomerangRunnable(OfferViewerJavascriptInterface parent, String json)
 
         {
 

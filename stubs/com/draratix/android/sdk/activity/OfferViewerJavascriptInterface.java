@@ -4,11 +4,11 @@ package com.draratix.android.sdk.activity;
 
 import android.webkit.JavascriptInterface;
 
-final class DraraTixOfferViewerActivity$4
+final class OfferViewerJavascriptInterface
 {
 	final DraraTixOfferViewerActivity activity;
 
-	DraraTixOfferViewerActivity$4(DraraTixOfferViewerActivity activity)
+	OfferViewerJavascriptInterface(DraraTixOfferViewerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -16,18 +16,18 @@ final class DraraTixOfferViewerActivity$4
 	@JavascriptInterface
 	public void hideLoading()
 	{
-		activity.loadingView.post(new DraraTixOfferViewerActivityClosure4x2(this));
+		activity.loadingView.post(new HideLoadingRunnable(this));
 	}
 
 	@JavascriptInterface
 	public void onProsceniumElementExist(boolean shown)
 	{
-		activity.loadingView.post(new DraraTixOfferViewerActivityClosure4x3(this, shown));
+		activity.loadingView.post(new ProsceniumCheckedRunnable(this, shown));
 	}
 
 	@JavascriptInterface
 	public void throwBoomerang(String json)
 	{
-		activity.loadingView.post(new DraraTixOfferViewerActivityClosure4x5(this, json));
+		activity.loadingView.post(new ThrowBoomerangRunnable(this, json));
 	}
 }

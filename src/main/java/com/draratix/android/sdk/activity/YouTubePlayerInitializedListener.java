@@ -6,11 +6,11 @@ import com.draratix.android.sdk.utility.DraraTixLog;
 import com.draratix.android.sdk.utility.Utils;
 
 /** Sets up the YouTube player once it has been initialized. */
-final class DraraTixOfferViewerActivityCClosure implements YouTubePlayer.OnInitializedListener {
+final class YouTubePlayerInitializedListener implements YouTubePlayer.OnInitializedListener {
 
     final DraraTixOfferViewerActivity.YouTubeHolder holder;
 
-    DraraTixOfferViewerActivityCClosure(DraraTixOfferViewerActivity.YouTubeHolder holder) {
+    YouTubePlayerInitializedListener(DraraTixOfferViewerActivity.YouTubeHolder holder) {
         this.holder = holder;
     }
 

@@ -3,12 +3,12 @@ package com.draratix.android.sdk.activity;
 
 import com.draratix.android.sdk.api.data.Image;
 
-final class DraraTixOfferViewerActivityClosure1x1 implements Runnable
+final class ShowOfferImageRunnable implements Runnable
 {
-	final DraraTixOfferViewerActivityClosure outer;
+	final OfferImageListener outer;
 	final Image image;
 
-	DraraTixOfferViewerActivityClosure1x1(DraraTixOfferViewerActivityClosure outer, Image image)
+	ShowOfferImageRunnable(OfferImageListener outer, Image image)
 	{
 		this.outer = outer;
 		this.image = image;

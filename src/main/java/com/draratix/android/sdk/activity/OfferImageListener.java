@@ -5,12 +5,12 @@ import com.draratix.android.sdk.utility.DraraTixLog;
 import com.draratix.android.sdk.utility.ImageCacheManager;
 
 /** Receives the offer image and shows it on the loading view's thread. */
-final class DraraTixOfferViewerActivityClosure implements ImageCacheManager.OnImageLoadedListener {
+final class OfferImageListener implements ImageCacheManager.OnImageLoadedListener {
 
     /** The outer {@link DraraTixOfferViewerActivity} class. */
     final DraraTixOfferViewerActivity activity;
 
-    DraraTixOfferViewerActivityClosure(DraraTixOfferViewerActivity activity) {
+    OfferImageListener(DraraTixOfferViewerActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ final class DraraTixOfferViewerActivityClosure implements ImageCacheManager.OnIm
     @Override
     public final void onImageLoaded(String url, Object img) {
         final Image image = (Image) img;
-        activity.loadingView.post(new DraraTixOfferViewerActivityClosure1x1(this, image));
+        activity.loadingView.post(new ShowOfferImageRunnable(this, image));
     }
 
     /** Fires if the download completely fails */
