@@ -101,7 +101,7 @@ public class DraraTixOfferViewerActivity extends Activity
 
 	void onPlayerInitializationFailed()
 	{
-		access$6300(this, this);
+		onOfferFailed(this, this);
 	}
 
 	void onVideoCompleted()
@@ -117,33 +117,33 @@ public class DraraTixOfferViewerActivity extends Activity
 	}
 
 	/** The offer failed: the viewer closes. */
-	static void access$6300(DraraTixOfferViewerActivity activity, Context context)
+	static void onOfferFailed(DraraTixOfferViewerActivity activity, Context context)
 	{
 		DraraTixLog.e("offer " + activity.offer.getId() + " failed");
 		activity.endOffer();
 	}
 
 	/** The proscenium check starts. */
-	static void access$6800(DraraTixOfferViewerActivity activity)
+	static void onProsceniumCheckStarted(DraraTixOfferViewerActivity activity)
 	{
 		DraraTixLog.d("checking the proscenium of offer " + activity.offer.getId());
 	}
 
 	/** The page has no proscenium: the offer ends. */
-	static void access$7100(DraraTixOfferViewerActivity activity)
+	static void onProsceniumMissing(DraraTixOfferViewerActivity activity)
 	{
 		DraraTixLog.d("no proscenium in offer " + activity.offer.getId());
 		activity.endOffer();
 	}
 
 	/** The web traffic page was opened. */
-	static void access$7500(DraraTixOfferViewerActivity activity)
+	static void onWebTrafficOpened(DraraTixOfferViewerActivity activity)
 	{
 		DraraTixLog.d("web traffic opened for offer " + activity.offer.getId());
 	}
 
 	/** The player is set up: the loading view goes. */
-	static void access$7900(DraraTixOfferViewerActivity activity)
+	static void onPlayerReady(DraraTixOfferViewerActivity activity)
 	{
 		activity.loadingView.hide();
 	}

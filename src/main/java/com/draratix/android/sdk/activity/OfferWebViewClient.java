@@ -26,7 +26,7 @@ final class OfferWebViewClient extends WebViewClient {
 
         activity.spinner.setVisibility(View.GONE);
         if (activity.prosceniumCheckEnabled) {
-            DraraTixOfferViewerActivity.access$6800(activity);
+            DraraTixOfferViewerActivity.onProsceniumCheckStarted(activity);
             // Inject proscenium verification into the page.
             String draratix_javascript_performCheck =
                     "javascript:"
@@ -46,7 +46,7 @@ final class OfferWebViewClient extends WebViewClient {
         Utils.assertRunningOnMainThread();
         activity.loadingView.hide();
         DraraTixLog.d("onReceivedError called with description - " + desc);
-        DraraTixOfferViewerActivity.access$6300(activity, activity);
+        DraraTixOfferViewerActivity.onOfferFailed(activity, activity);
     }
 
     @Override
@@ -55,6 +55,6 @@ final class OfferWebViewClient extends WebViewClient {
         Utils.assertRunningOnMainThread();
         activity.loadingView.hide();
         DraraTixLog.d("onReceivedSslError called with error - " + error.toString());
-        DraraTixOfferViewerActivity.access$6300(activity, activity);
+        DraraTixOfferViewerActivity.onOfferFailed(activity, activity);
     }
 }

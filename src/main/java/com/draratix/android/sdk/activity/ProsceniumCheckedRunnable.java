@@ -25,7 +25,7 @@ final class ProsceniumCheckedRunnable
             {
             this.outer.activity.loadingView.hide();
 
-            DraraTixOfferViewerActivity.access$7100(this.outer.activity);
+            DraraTixOfferViewerActivity.onProsceniumMissing(this.outer.activity);
             }
         }
     }

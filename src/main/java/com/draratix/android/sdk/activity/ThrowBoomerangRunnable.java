@@ -42,7 +42,7 @@ final class ThrowBoomerangRunnable
             intent.putExtra("showCloseButtonKey", this.outer.activity.offer.isShowCloseButton());
 
             this.outer.activity.startActivityForResult(intent, 5545);
-            DraraTixOfferViewerActivity.access$7500(this.outer.activity);
+            DraraTixOfferViewerActivity.onWebTrafficOpened(this.outer.activity);
             }
         }
     }

@@ -41,7 +41,7 @@ final class YouTubePlayerInitializedListener implements YouTubePlayer.OnInitiali
                         holder.setPlayerState(DraraTixOfferViewerActivity.PlayerState.BUFFERING);
                         if (!Utils.isNetworkAvailable(holder.activity)) {
                             holder.getPlayer().pause();
-                            DraraTixOfferViewerActivity.access$6300(holder.activity, holder.activity);
+                            DraraTixOfferViewerActivity.onOfferFailed(holder.activity, holder.activity);
                         }
                     }
 
@@ -120,7 +120,7 @@ final class YouTubePlayerInitializedListener implements YouTubePlayer.OnInitiali
                         DraraTixLog.e(
                                 "Error playing youtube offer:  " + holder.activity.offer.getId()
                                         + ". player status: " + this.playerStatus);
-                        DraraTixOfferViewerActivity.access$6300(holder.activity, holder.activity);
+                        DraraTixOfferViewerActivity.onOfferFailed(holder.activity, holder.activity);
                     }
                 });
         // Load the video only when a video id is set.
@@ -132,6 +132,6 @@ final class YouTubePlayerInitializedListener implements YouTubePlayer.OnInitiali
             holder.getPlayer().loadVideo(_videoID);
         }
 
-        DraraTixOfferViewerActivity.access$7900(holder.activity);
+        DraraTixOfferViewerActivity.onPlayerReady(holder.activity);
     }
 }
