@@ -24,11 +24,11 @@ public class NotificationRunner extends BroadcastReceiver
         try
         {
             String message = intent.getStringExtra("message");
-            String cancelType = intent.getStringExtra("deeplink");
+            String deeplink = intent.getStringExtra("deeplink");
             long finishTime = intent.getLongExtra("finishTime", System.currentTimeMillis());
             Uri sound = intent.getData();
             if(message != null)
-                sendNotification(context, 1 /* ID of notification */, message, finishTime, sound, cancelType);
+                sendNotification(context, 1 /* ID of notification */, message, finishTime, sound, deeplink);
 
         }
         catch (Exception e)
@@ -37,7 +37,7 @@ public class NotificationRunner extends BroadcastReceiver
         }
     }
 
-    public void sendNotification(Context context,  int uniqueId,  String message, long finishTime, Uri sound, String cancelType)
+    public void sendNotification(Context context,  int uniqueId,  String message, long finishTime, Uri sound, String deeplink)
     {
         NotificationManager notificationMgr = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -45,7 +45,7 @@ public class NotificationRunner extends BroadcastReceiver
         // Create an intent that opens the game when the notification is tapped
 
         Intent intent = new Intent();
-        intent.putExtra("deeplink", cancelType );
+        intent.putExtra("deeplink", deeplink );
         intent.setClass(context, CarFabricBox2D.class);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
