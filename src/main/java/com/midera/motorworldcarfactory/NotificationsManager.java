@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import java.sql.Timestamp;
 import java.util.Date;
 
 public class NotificationsManager
@@ -37,12 +36,11 @@ public class NotificationsManager
             // hot honda sound set here
             if(sound.equalsIgnoreCase("hothondashort.mp3"))
             {
-                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131099649");
+                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.hothondashort);
                 runner.setData(uri);
             }
 
-            Timestamp ts = new Timestamp(time);
-            Log.d(TAG, "notification "+deeplink+" set at "+new Date(ts.getTime()));
+            Log.d(TAG, "notification "+deeplink+" set at "+new Date(time));
 
             PendingIntent pending = PendingIntent.getBroadcast(context, 0, runner, PendingIntent.FLAG_UPDATE_CURRENT);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -74,7 +72,7 @@ public class NotificationsManager
 
             // hot honda sound set here
             if(sound.equalsIgnoreCase("hothondashort.mp3")) {
-                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131099649");
+                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.hothondashort);
                 intent.setData(uri);
             }
 
