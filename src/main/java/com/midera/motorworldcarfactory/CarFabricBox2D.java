@@ -212,7 +212,7 @@ public class CarFabricBox2D extends Cocos2dxActivity
 		sCurrentActivity = this;
 		Log.v(TAG, "Event: onCreate");
 
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
 		IntegrationHelper.validateIntegration(this);
@@ -442,9 +442,8 @@ public class CarFabricBox2D extends Cocos2dxActivity
 			this.splash = (ImageView) parent.findViewById(R.id.splash);
 			parent.removeViewInLayout(this.splash);
 			
-	        LayoutInflater lfLoading = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        final View inflatedLayoutLoading= lfLoading.inflate(R.layout.loading, parent, false);
-	        loadingLayout = (View)inflatedLayoutLoading.findViewById(R.id.loading_layout);
+	        final View inflatedLayoutLoading= inflater.inflate(R.layout.loading, parent, false);
+	        loadingLayout = inflatedLayoutLoading.findViewById(R.id.loading_layout);
 	        loadingLayout.setVisibility(View.GONE);
 	        
 	        gameViewLayer = new RelativeLayout(CarFabricBox2D.this);
