@@ -50,7 +50,6 @@ public class MWGameCenterManager implements GoogleApiClient.ConnectionCallbacks,
 
     private static String getAchievementInGameName(String achievementId) {
         Field[] fields = R.string.class.getFields();
-        String[] results = new String[fields.length];
         for (int i = 0; i < fields.length; i++) {
             String name = fields[i].getName();
             if (name.startsWith(GGP_IDENTIFIER)) {
@@ -63,8 +62,7 @@ public class MWGameCenterManager implements GoogleApiClient.ConnectionCallbacks,
                 }
 
                 if (value.equals(achievementId)) {
-                    String key = name.substring(GGP_IDENTIFIER.length());
-                    return key;
+                    return name.substring(GGP_IDENTIFIER.length());
                 }
             }
         }
@@ -174,10 +172,10 @@ public class MWGameCenterManager implements GoogleApiClient.ConnectionCallbacks,
             return;
         }
         int res = instance.activity.getResources().getIdentifier(GGP_IDENTIFIER + boardId, "string", instance.activity.getPackageName());
-        String value2 = "";
+        String leaderboardId = "";
         try {
-            value2 = instance.activity.getResources().getString(res);
-            Games.Leaderboards.submitScore(instance.mGoogleApiClient, value2, value);
+            leaderboardId = instance.activity.getResources().getString(res);
+            Games.Leaderboards.submitScore(instance.mGoogleApiClient, leaderboardId, value);
         } catch (Resources.NotFoundException err) {
         }
     }
@@ -224,7 +222,7 @@ public class MWGameCenterManager implements GoogleApiClient.ConnectionCallbacks,
             mResolvingError = false;
             if (response == Activity.RESULT_OK) {
                 connect();
-            } else if (response == 0) {
+            } else if (response == Activity.RESULT_CANCELED) {
                 saveSignOutPreferences();
             } else {
                 mConnectionError = true;
