@@ -184,16 +184,16 @@ public class jniOB
 	/**
 	 * The product is a JSONObject holding a "productId".
 	 * 
-	 * @param skuArray
+	 * @param product
 	 * @param quantity
 	 * @param receipt
 	 * @param callback
 	 */
-	public static void createTransactionJNI(final Object skuArray, int quantity, final String receipt, long callback)
+	public static void createTransactionJNI(final Object product, int quantity, final String receipt, long callback)
 	{
-		jniOB.transactionCallback = callback;
+		transactionCallback = callback;
 		try {
-			JSONObject json = (JSONObject) skuArray;
+			JSONObject json = (JSONObject) product;
 			Bundle buyIntentBundle = 
 			mService.getBuyIntent(3, CarFabricBox2D.sCurrentActivity.getPackageName(),
 			json.getString("productId"), "inapp",
@@ -202,9 +202,9 @@ public class jniOB
 		    Intent dataIntent = new Intent();
 
 			int requestCode = 1001;
-			int flagsMask = Integer.valueOf(0);
-			int flagsValues = Integer.valueOf(0);
-			int extraFlags = Integer.valueOf(0);
+			int flagsMask = 0;
+			int flagsValues = 0;
+			int extraFlags = 0;
 
 			PendingIntent intent = buyIntentBundle.getParcelable("BUY_INTENT");
 			if (intent != null)
