@@ -12,18 +12,6 @@ public class OSNotification
 		public String notificationID;
 		public String title;
 		public String body;
-		public String smallIcon;
-		public String largeIcon;
-		public String bigPicture;
-		public String smallIconAccentColor;
-		public String sound;
-		public String ledColor;
-		public int lockScreenVisibility = 1;
-		public String groupKey;
-		public String groupMessage;
-		public String fromProjectNumber;
-		public String rawPayload;
-		public String launchURL;
 		public JSONObject additionalData;
 	}
 }

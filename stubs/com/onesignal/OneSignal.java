@@ -97,8 +97,6 @@ public class OneSignal
 		JSONObject headings = json.optJSONObject("headings");
 		notification.payload.title = headings == null ? null : headings.optString("en", null);
 		notification.payload.additionalData = json.optJSONObject("data");
-		notification.payload.launchURL = json.optString("url", null);
-		notification.payload.rawPayload = json.toString();
 		return notification;
 	}
 

@@ -23,19 +23,6 @@ public class jniOneSignal
 		{
 			JSONObject data = notification.payload.additionalData;
 			String notificationID = notification.payload.notificationID;
-			String title = notification.payload.title;
-			String body = notification.payload.body;
-			String smallIcon = notification.payload.smallIcon;
-			String largeIcon = notification.payload.largeIcon;
-			String bigPicture = notification.payload.bigPicture;
-			String smallIconAccentColor = notification.payload.smallIconAccentColor;
-			String sound = notification.payload.sound;
-			String ledColor = notification.payload.ledColor;
-			int lockScreenVisibility = notification.payload.lockScreenVisibility;
-			String groupKey = notification.payload.groupKey;
-			String groupMessage = notification.payload.groupMessage;
-			String fromProjectNumber = notification.payload.fromProjectNumber;
-			String rawPayload = notification.payload.rawPayload;
 
 			String customKey;
 
@@ -61,9 +48,6 @@ public class jniOneSignal
 			JSONObject data = result.notification.payload.additionalData;
 			String customKey;
 			String openURL = null;
-
-			// Extract data
-			String launchURL = result.notification.payload.launchURL;
 
 			if (data != null)
 			{
