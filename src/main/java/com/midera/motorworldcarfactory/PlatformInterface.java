@@ -198,11 +198,11 @@ public class PlatformInterface
 				
 					vIn.close();
 				
-					FileChannel vMofc = vOut.getChannel();
+					FileChannel vOutChannel = vOut.getChannel();
 				
-					vMofc.force(true);
+					vOutChannel.force(true);
 					vOut.getFD().sync();
-					vMofc.close();
+					vOutChannel.close();
 				
 					vOut.flush();
 					vOut.close();
@@ -399,7 +399,7 @@ public class PlatformInterface
 	  
 	public static double getSystemUptime()
 	{
-		return 0.001 * (double)SystemClock.elapsedRealtime();
+		return 0.001 * SystemClock.elapsedRealtime();
 	}
 	
 	public static boolean hasWindowFocus() 
