@@ -325,9 +325,9 @@ public class jniFacebook
 	    {
 
 		    @Override
-		    public void onError(FacebookException arg0) 
+		    public void onError(FacebookException error) 
 		    {
-			    Log.v("facebook", "shareLinkJNI onError: " + arg0.getMessage());
+			    Log.v("facebook", "shareLinkJNI onError: " + error.getMessage());
 		    	onCompletedFacebookShareLinkJNI(false,callback);
 		    }
 
