@@ -196,8 +196,6 @@ public class PlatformInterface
 						vOut.write(vBuf, 0, vLen);
 					}
 				
-					vIn.close();
-				
 					FileChannel vOutChannel = vOut.getChannel();
 				
 					vOutChannel.force(true);
@@ -205,7 +203,6 @@ public class PlatformInterface
 					vOutChannel.close();
 				
 					vOut.flush();
-					vOut.close();
 				}
 			}
 		}
@@ -385,8 +382,6 @@ public class PlatformInterface
 				}
 			
 				vResult = vStringBuilder.toString();
-			
-				vInputStream.close();
 			}
 		}
 		catch(Exception e)
